@@ -211,6 +211,12 @@ public class SubirDatos extends Activity {
 		try{
 			SYS_FIELDS = new String[18];
 			SYS_VALUES = new String[18];
+			Cursor col = new DBHelper(getApplicationContext(),"db_inventarios",null,1).getColumns();
+			while(col.moveToNext()){
+				Constants.SYS_FIELDS[col.getPosition()] = col.getString(1);
+				Constants.SYS_TYPES[col.getPosition()] = col.getString(2);
+			}
+			col.close();
 			SYS_FIELDS = Constants.SYS_FIELDS;
 			SYS_TYPES = Constants.SYS_TYPES;
 			

@@ -1,0 +1,42 @@
+package ixvilor.movil.simcarbon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AndroidFileFunctionsTest {
+	Context ctx = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void escribeYAgregaEnDescargas() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		assertTrue(AndroidFileFunctions.setFileValue("sitio.txt", "uno;", ctx));
+		assertTrue(AndroidFileFunctions.appendFileValue("sitio.txt", "dos", ctx));
+		File f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "sitio.txt");
+		assertEquals("uno;dos", new String(Files.readAllBytes(f.toPath())));
+	}
+
+	@Test
+	public void leeYEliminaUnArchivoDeLaApp() throws Exception {
+		FileOutputStream out = ctx.openFileOutput("datos.txt", Context.MODE_PRIVATE);
+		out.write("a\nb".getBytes());
+		out.close();
+		assertEquals("a\nb\n", AndroidFileFunctions.getFileValue("datos.txt", ctx));
+		AndroidFileFunctions.deleteFile("datos.txt", ctx);
+		assertNull(AndroidFileFunctions.getFileValue("datos.txt", ctx));
+	}
+}
