@@ -31,7 +31,10 @@ public class DBHelperTest {
 	}
 
 	int contar(String qry) {
-		Cursor c = db.getCursorFromQuery(qry);
+		return contar(db.getCursorFromQuery(qry));
+	}
+
+	static int contar(Cursor c) {
 		c.moveToFirst();
 		return c.getInt(0);
 	}
@@ -63,9 +66,7 @@ public class DBHelperTest {
 		assertEquals("revisado", c.getString(c.getColumnIndex("observacion")));
 
 		db.insertar(campos("fecha", "2026-01-06", "status", "1"));
-		Cursor n = db.getCountFromTable("bitacora", true);
-		n.moveToFirst();
-		assertEquals(2, n.getInt(0));
+		assertEquals(2, contar(db.getCountFromTable("bitacora", true)));
 		assertTrue(db.regresarTodos());
 		assertEquals(2, db.selectClavesPorStatus(2).getCount());
 
