@@ -40,12 +40,12 @@ public class ServidorInventarios {
 		server.stop(0);
 	}
 
-	//Formulario: un campo repetido se queda con su ultimo valor
+	//Formulario: un campo repetido se queda con su primer valor
 	private void guardaRegistro(HttpExchange ex) throws IOException {
 		Map<String, String> reg = new HashMap<>();
 		for (String par : new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
 			String[] kv = par.split("=", 2);
-			if (kv.length == 2) reg.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
+			if (kv.length == 2) reg.putIfAbsent(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
 		}
 		if (!reg.containsKey("imei") || !reg.containsKey("id_bd_cel")) {
 			responder(ex, "{\"success\":0,\"msg\":\"Faltan imei o id_bd_cel\"}");

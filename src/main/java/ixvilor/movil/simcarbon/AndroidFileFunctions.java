@@ -19,7 +19,7 @@ public class AndroidFileFunctions {
     	try {
             StringBuffer outStringBuf = new StringBuffer();
             String inputLine = "";
-            FileInputStream fIn = ctx.openFileInput(aRecibir);
+            FileInputStream fIn = new FileInputStream(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), aRecibir));
             InputStreamReader isr = new InputStreamReader(fIn);
             BufferedReader inBuff = new BufferedReader(isr);
             
@@ -85,12 +85,12 @@ public class AndroidFileFunctions {
 	    	}
         }
         
-        return true;
+        return mExternalStorageWriteable;
     }
 	
 	/*Elimina el archivo*/
     public static void deleteFile (String aRecibir, Context ctx) {
-    	ctx.deleteFile(aRecibir);
+    	new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), aRecibir).delete();
     	return;
     }
 }

@@ -401,6 +401,7 @@ public Cursor selectRecordFromID(String table,String id){
 	    	        ret = crs.getString(0);
 	            } while(crs.moveToNext());
 	    	} 
+			crs.close();
     	} catch(SQLiteException e){
     		e.printStackTrace();
     		ret = "-1";
@@ -421,6 +422,7 @@ public Cursor selectRecordFromID(String table,String id){
 	    	        ret = crs.getString(0);
 	            } while(crs.moveToNext());
 	    	} 
+			crs.close();
     	} catch(SQLiteException e){
     		e.printStackTrace();
     		ret = "-1";
@@ -592,6 +594,7 @@ public Cursor selectRecordFromID(String table,String id){
         		sdf = new SimpleDateFormat("yyyy-MM-dd");
     			result = sdf.format(new Date()).toString();
         	}
+        	c.close();
     	} catch(SQLiteException e){
     		e.printStackTrace();
     	}

@@ -75,6 +75,7 @@ public class SubirDatos extends Activity {
 					}
 				}
 				else{
+					c.close();
 					func.alert(this.getString(R.string.msg_error_cero_registros));
 				}
 				
@@ -99,6 +100,7 @@ public class SubirDatos extends Activity {
 			dialog.setMax(MAX_VAL);
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
+			RegInsertados = 0;
 			super.onPreExecute();
 			
 	    }
@@ -121,6 +123,7 @@ public class SubirDatos extends Activity {
 				c = cs[0];		
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				do{
+					params.clear();
 					//Preparar los datos post
 					for (int i = 0; i < SYS_FIELDS.length; i++) {
 						if(SYS_TYPES[i].toUpperCase().equals("INTEGER") || SYS_TYPES[i].toUpperCase().equals("INT")){
@@ -164,7 +167,7 @@ public class SubirDatos extends Activity {
 								e.printStackTrace();
 								List<NameValuePair> params2 = new ArrayList<NameValuePair>();
 								params2.add(new BasicNameValuePair("status","2"));
-								if(dbH.modificar((int) c.getLong(1), params2))
+								if(dbH.modificar((int) c.getLong(0), params2))
 								{
 									func.alert(getString(R.string.msg_error_insertar));
 									params2.clear();
@@ -177,7 +180,7 @@ public class SubirDatos extends Activity {
 							e.printStackTrace();
 							List<NameValuePair> params2 = new ArrayList<NameValuePair>();
 							params2.add(new BasicNameValuePair("status","2"));
-							if(dbH.modificar((int) c.getLong(1), params2))
+							if(dbH.modificar((int) c.getLong(0), params2))
 							{
 								func.alert(getString(R.string.msg_error_insertar));
 								dialog.dismiss();
@@ -204,6 +207,8 @@ public class SubirDatos extends Activity {
 		c = db.rawQuery(qry, null);
 		if(c.moveToFirst()==true)
 			num = c.getInt(0);		
+		c.close();
+		dbH.close();
 		return num;
 	}
 	

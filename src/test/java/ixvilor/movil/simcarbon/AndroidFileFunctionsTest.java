@@ -1,6 +1,7 @@
 package ixvilor.movil.simcarbon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +9,6 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -23,6 +23,7 @@ public class AndroidFileFunctionsTest {
 
 	@Test
 	public void escribeYAgregaEnDescargas() throws Exception {
+		assertFalse(AndroidFileFunctions.setFileValue("sitio.txt", "uno;", ctx));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		assertTrue(AndroidFileFunctions.setFileValue("sitio.txt", "uno;", ctx));
 		assertTrue(AndroidFileFunctions.appendFileValue("sitio.txt", "dos", ctx));
@@ -31,10 +32,9 @@ public class AndroidFileFunctionsTest {
 	}
 
 	@Test
-	public void leeYEliminaUnArchivoDeLaApp() throws Exception {
-		FileOutputStream out = ctx.openFileOutput("datos.txt", Context.MODE_PRIVATE);
-		out.write("a\nb".getBytes());
-		out.close();
+	public void leeYEliminaLoEscrito() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		AndroidFileFunctions.setFileValue("datos.txt", "a\nb", ctx);
 		assertEquals("a\nb\n", AndroidFileFunctions.getFileValue("datos.txt", ctx));
 		AndroidFileFunctions.deleteFile("datos.txt", ctx);
 		assertNull(AndroidFileFunctions.getFileValue("datos.txt", ctx));
