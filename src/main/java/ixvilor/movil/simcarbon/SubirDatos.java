@@ -44,7 +44,7 @@ public class SubirDatos extends Activity {
 			this.setContentView(R.layout.main_sd);
 			setDefaults();
 			func = new FuncionesGenerales(getApplicationContext());
-			dbH = new DBHelper(getApplicationContext(),"db_inventarios",null,1);
+			dbH = new DBHelper(getApplicationContext(),Constants.SQLITE_DB_NAME,null,Constants.SQLITE_DB_VERSION);
 			
 			NUM_REG = getNumRegistrosPorStatus(2);
 			
@@ -60,7 +60,7 @@ public class SubirDatos extends Activity {
 		if(func.isOnline()==true)
 		{
 			try{
-				dbH = new DBHelper(getApplicationContext(),"db_inventarios",null,1);
+				dbH = new DBHelper(getApplicationContext(),Constants.SQLITE_DB_NAME,null,Constants.SQLITE_DB_VERSION);
 				SQLiteDatabase db=dbH.getReadableDatabase();
 				Cursor c = dbH.selectClavesPorStatus(2);
 				maxBarValue = NUM_REG;
@@ -139,7 +139,7 @@ public class SubirDatos extends Activity {
 								SYS_VALUES[i] = "" + c.getString(i);
 						}
 					}
-					for (int i = 0; i < 18; i++) {
+					for (int i = 0; i < Constants.SYS_PARAM_NUMBER; i++) {
 						params.add(new BasicNameValuePair(SYS_FIELDS[i],SYS_VALUES[i]));
 					}	
 					try{
@@ -201,8 +201,8 @@ public class SubirDatos extends Activity {
 	public int getNumRegistrosPorStatus(int status){
 		int num = 0;
 		Cursor c;
-		String qry = "SELECT COUNT(id) from bitacora Where Status = " + status;
-		dbH = new DBHelper(getApplicationContext(),"db_inventarios",null,1);
+		String qry = "SELECT COUNT(id) from " + Constants.table1 + " Where Status = " + status;
+		dbH = new DBHelper(getApplicationContext(),Constants.SQLITE_DB_NAME,null,Constants.SQLITE_DB_VERSION);
 		SQLiteDatabase db=dbH.getReadableDatabase();
 		c = db.rawQuery(qry, null);
 		if(c.moveToFirst()==true)
@@ -214,9 +214,9 @@ public class SubirDatos extends Activity {
 	
 	public void setDefaults(){
 		try{
-			SYS_FIELDS = new String[18];
-			SYS_VALUES = new String[18];
-			Cursor col = new DBHelper(getApplicationContext(),"db_inventarios",null,1).getColumns();
+			SYS_FIELDS = new String[Constants.SYS_PARAM_NUMBER];
+			SYS_VALUES = new String[Constants.SYS_PARAM_NUMBER];
+			Cursor col = new DBHelper(getApplicationContext(),Constants.SQLITE_DB_NAME,null,Constants.SQLITE_DB_VERSION).getColumns();
 			while(col.moveToNext()){
 				Constants.SYS_FIELDS[col.getPosition()] = col.getString(1);
 				Constants.SYS_TYPES[col.getPosition()] = col.getString(2);
@@ -260,7 +260,7 @@ public class SubirDatos extends Activity {
         switch (item.getItemId()) {
         	case R.id.optSubirArchivo:
         		try{
-        			dbH = new DBHelper(getApplicationContext(),"db_inventarios",null,1);
+        			dbH = new DBHelper(getApplicationContext(),Constants.SQLITE_DB_NAME,null,Constants.SQLITE_DB_VERSION);
         			SQLiteDatabase db=dbH.getReadableDatabase();
         			String ruta = db.getPath();
         			if(func.subirArchivo(ruta,telephonyManager.getDeviceId().toString())) func.alert(getString(R.string.msg_ok_file_upload));

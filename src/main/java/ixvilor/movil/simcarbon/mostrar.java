@@ -3,6 +3,7 @@ package ixvilor.movil.simcarbon;
 import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.Menu;
@@ -83,7 +84,7 @@ public class mostrar extends Activity {
 	private void setDefaults(){
 		cntxt=this;
 		func = new FuncionesGenerales(cntxt);
-		dbH = new DBHelper(getApplicationContext(),"db_inventarios",null,1);
+		dbH = new DBHelper(getApplicationContext(),Constants.SQLITE_DB_NAME,null,Constants.SQLITE_DB_VERSION);
 		//Lista de catalogos
 		cbo = (Spinner) findViewById(R.id.cboTablas);
 		wv = (WebView)findViewById(R.id.wbv);
@@ -110,7 +111,7 @@ public class mostrar extends Activity {
 			wb.setWebViewClient(new WebViewClient());
 			wb.setWebChromeClient(new WebChromeClient());
 			wb.addJavascriptInterface(new WebAppInterface(), "Android");
-			if(func.getAPIVersion()>=11)
+			if(func.getAPIVersion()>=Build.VERSION_CODES.HONEYCOMB)
 	        {
 	            wb.setLayerType(WebView.LAYER_TYPE_SOFTWARE, null);
 	        }
@@ -179,7 +180,7 @@ public class mostrar extends Activity {
 	    }
 	 
 	 private String getRegistrosQuery(String filter ){
-		 String tbl = "bitacora";
+		 String tbl = Constants.table1;
 		 String ubic = Constants.cat_ubicaciones_name;
 		 return " SELECT "
 				 	+"t.id, "
@@ -203,7 +204,7 @@ public class mostrar extends Activity {
 			Cursor c;
 			String[] opt = getResources().getStringArray(R.array.mostrar_array);
 			String ret;
-			dbH = new DBHelper(getApplicationContext(),"db_inventarios",null,1);
+			dbH = new DBHelper(getApplicationContext(),Constants.SQLITE_DB_NAME,null,Constants.SQLITE_DB_VERSION);
 			String cat_ubicaciones_name = Constants.cat_ubicaciones_name;
 			switch (Arrays.asList(opt).indexOf(val)) {
 			case 0:
