@@ -91,6 +91,5 @@ public class AndroidFileFunctions {
 	/*Elimina el archivo*/
     public static void deleteFile (String aRecibir, Context ctx) {
     	new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), aRecibir).delete();
-    	return;
     }
 }

@@ -279,12 +279,11 @@ public class DBHelper extends SQLiteOpenHelper{
     
     //SELECT * FROM bitacora WHERE clave = claveselec
     public Cursor selectRecordFromClave(String key){
-	    String t = Constants.table1;
 
     	Cursor crs = null;
     	try{
         	SQLiteDatabase bd = getWritableDatabase();
-    		crs = bd.rawQuery("SELECT * FROM " + t + " WHERE clave = ?", argumentos(key));
+    		crs = bd.rawQuery("SELECT * FROM " + Constants.table1 + " WHERE clave = ?", argumentos(key));
     	} catch(SQLiteException e){
     		e.printStackTrace();
     	}
@@ -294,11 +293,10 @@ public class DBHelper extends SQLiteOpenHelper{
     
 //SELECT * FROM bitacora WHERE id = idselec
   public Cursor selectRecordFromID(String key){
-	   String t = Constants.table1;
 	   Cursor crs = null;
   	try{
       	SQLiteDatabase bd = getWritableDatabase();
-    	crs = bd.rawQuery("SELECT * FROM " + t + " WHERE id = ?", argumentos(key));
+    	crs = bd.rawQuery("SELECT * FROM " + Constants.table1 + " WHERE id = ?", argumentos(key));
   	} catch(SQLiteException e){
   		e.printStackTrace();
   	}
@@ -350,11 +348,10 @@ public Cursor selectRecordFromID(String table,String id){
     
 //SELECT * FROM bitacora WHERE status = statusmandado
     public Cursor selectClavesPorStatus(int status){
-    	String t = Constants.table1;
     	Cursor crs = null;
     	try{
         	SQLiteDatabase bd = getWritableDatabase();
-    		crs = bd.rawQuery("SELECT * FROM " + t + " WHERE status = " + status, null);
+    		crs = bd.rawQuery("SELECT * FROM " + Constants.table1 + " WHERE status = " + status, null);
     	} catch(SQLiteException e){
     		e.printStackTrace();
     	}
@@ -363,11 +360,10 @@ public Cursor selectRecordFromID(String table,String id){
     }
          
     public Cursor getIDFechaCampo(String Fecha, String IDCampo){
-    	String t = Constants.table1;
     	Cursor crs = null;
     	try{
         	SQLiteDatabase bd = getWritableDatabase();
-    		crs = bd.rawQuery("SELECT id from " + t + " WHERE fecha = ? AND " + fldId + " = ?", argumentos(Fecha, IDCampo));
+    		crs = bd.rawQuery("SELECT id from " + Constants.table1 + " WHERE fecha = ? AND " + fldId + " = ?", argumentos(Fecha, IDCampo));
     	} catch(SQLiteException e){
     		e.printStackTrace();
     	}
@@ -377,11 +373,10 @@ public Cursor selectRecordFromID(String table,String id){
     
   //SELECT id FROM bitacora WHERE fecha = Fecha AND trampa_id = IDCampo AND status = Status (el ultimo)
     public Cursor getIDFechaCampo(String Fecha, String IDCampo, String Status){
-    	String t = Constants.table1;
     	Cursor crs = null;
     	try{
         	SQLiteDatabase bd = getWritableDatabase();
-    		crs = bd.rawQuery("SELECT id from " + t + " WHERE fecha = ? AND " + fldId + " = ? AND status = ? ORDER BY 1 DESC LIMIT 1 ", argumentos(Fecha, IDCampo, Status));
+    		crs = bd.rawQuery("SELECT id from " + Constants.table1 + " WHERE fecha = ? AND " + fldId + " = ? AND status = ? ORDER BY 1 DESC LIMIT 1 ", argumentos(Fecha, IDCampo, Status));
     	} catch(SQLiteException e){
     		e.printStackTrace();
     	}
@@ -585,14 +580,14 @@ public Cursor selectRecordFromID(String table,String id){
         	if(c.moveToFirst()){
         		if(c.getString(0) == null){
             		sdf = new SimpleDateFormat("yyyy-MM-dd");
-        			result = sdf.format(new Date()).toString();
+        			result = sdf.format(new Date());
         		}else{
         			result = c.getString(0);	
         		}
         	}else{
         		//Obtenemos la fecha del sistema
         		sdf = new SimpleDateFormat("yyyy-MM-dd");
-    			result = sdf.format(new Date()).toString();
+    			result = sdf.format(new Date());
         	}
         	c.close();
     	} catch(SQLiteException e){

@@ -131,7 +131,7 @@ public class SubirDatos extends Activity {
 						}else{
 							if(SYS_TYPES[i].toUpperCase().equals("TEXT"))
 							{
-								SYS_VALUES[i] = "" + c.getString(i);;
+								SYS_VALUES[i] = "" + c.getString(i);
 							}
 							else if(SYS_TYPES[i].toUpperCase().equals("REAL"))
 							 	SYS_VALUES[i] = "" + c.getFloat(i);
@@ -143,7 +143,7 @@ public class SubirDatos extends Activity {
 						params.add(new BasicNameValuePair(SYS_FIELDS[i],SYS_VALUES[i]));
 					}	
 					try{
-						params.add(new BasicNameValuePair("id_bd_cel",SYS_VALUES[Arrays.asList(SYS_FIELDS).indexOf("id")] + ""));
+						params.add(new BasicNameValuePair("id_bd_cel",SYS_VALUES[Arrays.asList(SYS_FIELDS).indexOf("id")]));
 						//Subir la informacion
 						res = null;
 						if(func.isOnline()==true)
@@ -190,7 +190,7 @@ public class SubirDatos extends Activity {
 					while(c.moveToNext()==true);
 					dialog.dismiss();		
 					if(c.isClosed()==false) 
-						((Cursor) c).close();
+						c.close();
 			}catch(Exception e){
 				e.printStackTrace();
 			}

@@ -150,7 +150,7 @@ public class mostrar extends Activity {
 	
 	private void mostrarFiltroFecha(boolean mostrar){
 	    	int m = mostrar ? View.VISIBLE : View.GONE;
-	    	View v = (View)findViewById(R.id.divFechas);
+	    	View v = findViewById(R.id.divFechas);
 	    	v.setVisibility(m);
 	    	
 	    	if(mostrar){
@@ -205,7 +205,6 @@ public class mostrar extends Activity {
 			String[] opt = getResources().getStringArray(R.array.mostrar_array);
 			String ret;
 			dbH = new DBHelper(getApplicationContext(),Constants.SQLITE_DB_NAME,null,Constants.SQLITE_DB_VERSION);
-			String cat_ubicaciones_name = Constants.cat_ubicaciones_name;
 			switch (Arrays.asList(opt).indexOf(val)) {
 			case 0:
 				String qry = getRegistrosQuery("");
@@ -240,7 +239,7 @@ public class mostrar extends Activity {
 					break;
 			default:
 				mostrarFiltroFecha(false);
-				c1 = dbH.getCursorCatalogo( ""+ val);
+				c1 = dbH.getCursorCatalogo(val);
 				ret = func.getHTMLTableFromCursor(c1,style);
 				break;
 			}
