@@ -245,15 +245,8 @@ public class mostrar extends Activity {
 			}
 			return ret;
 		}catch(Exception e){
-			do{
-				e.printStackTrace();
-				try{
-					return "";
-				}catch(Exception e2){
-					e = e2;
-				}
-			}
-			while(true);
+			e.printStackTrace();
+			return "";
 		}
 	}
 }
